@@ -2,7 +2,6 @@ package com.galrifen.actuel.amax.amaxtrgovackiputnik.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -10,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.R;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.async.PreviewAsync;
@@ -43,6 +44,11 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
 
     @Override
     public void onTaskComplete(BigDecimal res, BigDecimal res2, final String res3) {
+
+    }
+
+    @Override
+    public void onTaskComplete(Float res, Float res2, final String res3) {
 
     }
 

@@ -61,6 +61,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class LagerFV extends Fragment implements AsyncTaskCompleteL {
     //Constants
@@ -130,7 +131,7 @@ public class LagerFV extends Fragment implements AsyncTaskCompleteL {
      *
      * @param event
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(weightEvent event) {
         new LineWeightAsync(getActivity(), new AsyncTaskCompleteListener<List<CustomerLinesDTO>>() {
             @Override
@@ -768,14 +769,15 @@ public class LagerFV extends Fragment implements AsyncTaskCompleteL {
     public void onTaskComplete(String message) {
         // Both CustomerAsync requests (KGetDebt and KHasConditionPLU) report back here, so the
         // text decides the meaning: "Nema " shows a refusal, "Najstarije potrazivanje: " is the
-        // debt line, and any other text allows the item to be added.
+        // debt line, the no-check answer to KGetDebt changes nothing, and any other text allows
+        // the item to be added.
         if (message.contains("Nema ")){
             Snackbar.make(rootview, message, Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
         } else if (message.contains("Najstarije potrazivanje: ")){
             iznos.setText(message);
         }
-        else {
+        else if (!message.equals(CustomerAsync.DONT_CHECK_CUSTOMER)) {
             addQuanti();
         }
 

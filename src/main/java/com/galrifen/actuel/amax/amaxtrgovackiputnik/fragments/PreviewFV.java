@@ -3,13 +3,14 @@ package com.galrifen.actuel.amax.amaxtrgovackiputnik.fragments;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -149,6 +150,11 @@ public class PreviewFV extends Fragment implements AsyncTaskCompleteL, OnRecycle
 
     @Override
     public void onTaskComplete(BigDecimal res, BigDecimal res2, String res3) {
+
+    }
+
+    @Override
+    public void onTaskComplete(Float res, Float res2, String res3) {
 
     }
 

@@ -1,0 +1,4 @@
+package com.galrifen.actuel.amax.amaxtrgovackiputnik.items;
+
+public class KomitentItems {
+}
