@@ -2,13 +2,19 @@ package com.galrifen.actuel.amax.amaxtrgovackiputnik;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.items.SettingItems;
 
@@ -20,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
@@ -56,7 +63,8 @@ public abstract class AppTest {
     protected static void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // a frame's time, so that what waits for the next frame (the action bar's menu) runs too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
                 return;
             }
@@ -73,6 +81,17 @@ public abstract class AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The newest dialog on screen that holds a view with that id, or null. */
+    protected static Dialog shownWith(int id) {
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
     protected static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         settle();
@@ -81,6 +100,60 @@ public abstract class AppTest {
     protected static void type(Dialog dialog, int id, String text) {
         ((TextView) dialog.findViewById(id)).setText(text);
         settle();
+    }
+
+    protected static void pressBack(Dialog dialog) {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    /** Logs in, opens a menu entry (0 PRODAJA, 1 POVRAĆAJ) and taps the customer that the search finds. */
+    protected MainActivity openCustomer(String user, String password, int menuEntry, String search) {
+        MainActivity activity = start();
+        row(LoginTest.login(user, password, false), menuEntry).performClick();
+        settle();
+        Dialog customers = latestDialog();
+        type(customers, R.id.editText4, search);
+        row(customers.findViewById(R.id.customer_dialog_rv), 0).findViewById(R.id.txtName).performClick();
+        settle();
+        return activity;
+    }
+
+    protected static Fragment screen(Activity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Lays the list out and gives the row at that position. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Picks an entry of the latest list dialog (AlertDialog.Builder.setItems). */
+    protected static void choose(int position) {
+        ((AlertDialog) latestDialog()).getListView().performItemClick(null, position, 0);
+        settle();
+    }
+
+    /** Waits for work that runs on a thread of its own, such as a list filter. */
+    protected static void waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            settle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not met");
+        }
     }
 
     protected static boolean showing(Dialog dialog, int id) {
