@@ -10,13 +10,17 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.items.SettingItems;
+import com.galrifen.actuel.amax.amaxtrgovackiputnik.json.JsonParserGet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -125,6 +130,51 @@ public abstract class AppTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Types a quantity into a product row and taps its add button. */
+    static void add(RecyclerView products, int position, String quantity) {
+        View row = row(products, position);
+        type(row, R.id.edtStoc_Add, quantity);
+        row.findViewById(R.id.btnAdd).performClick();
+        settle();
+    }
+
+    static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    JsonNode serverGet(String path) throws Exception {
+        String json = new JsonParserGet().getJSONFromUrl("http://localhost:" + server.getPort() + path, "GET",
+                prefs.getString(SettingItems.user_token_key, ""));
+        return new ObjectMapper().readTree(json);
+    }
+
+    static String cartTitle(MainActivity activity) {
+        return ((MenuItem) ReflectionHelpers.getField(activity, "cartItem")).getTitle().toString();
+    }
+
+    /** Opens the product list of the customer that the search finds, through the sale's choosers. */
+    MainActivity openSale(String user, String password, String search, int document, int category) {
+        MainActivity activity = openCustomer(user, password, 0, search);
+        choose(document);
+        choose(category);
+        return activity;
+    }
+
+    static RecyclerView products(MainActivity activity) {
+        return screen(activity).getView().findViewById(R.id.lager_rv);
+    }
+
+    static String snackbar(MainActivity activity) {
+        return text(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
+    }
+
+    static void tapCustomer(String search) {
+        Dialog customers = shownWith(R.id.customer_dialog_rv);
+        type(customers, R.id.editText4, search);
+        row(customers.findViewById(R.id.customer_dialog_rv), 0).findViewById(R.id.txtName).performClick();
+        settle();
     }
 
     /** Lays the list out and gives the row at that position. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 
 import android.widget.Button;
@@ -19,7 +18,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
+
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.fragments.KorpaFV;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.fragments.LagerFV;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.items.SettingItems;
@@ -32,28 +31,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** J4 sale and J6 cart. */
 public class SaleTest extends AppTest {
-
-    /** Types a quantity into a product row and taps its add button. */
-    static void add(RecyclerView products, int position, String quantity) {
-        View row = row(products, position);
-        type(row, R.id.edtStoc_Add, quantity);
-        row.findViewById(R.id.btnAdd).performClick();
-        settle();
-    }
-
-    static void type(View root, int id, String text) {
-        ((android.widget.TextView) root.findViewById(id)).setText(text);
-    }
-
-    JsonNode serverGet(String path) throws Exception {
-        String json = new JsonParserGet().getJSONFromUrl("http://localhost:" + server.getPort() + path, "GET",
-                prefs.getString(SettingItems.user_token_key, ""));
-        return new ObjectMapper().readTree(json);
-    }
-
-    static String cartTitle(MainActivity activity) {
-        return ((MenuItem) ReflectionHelpers.getField(activity, "cartItem")).getTitle().toString();
-    }
 
     @Test
     public void saleEndsWithTheOrderOnTheServer() throws Exception {
@@ -95,22 +72,6 @@ public class SaleTest extends AppTest {
         assertNull(new SharedPreference().loadFavorites(activity));
         assertEquals("KORPA 0", cartTitle(activity));
         assertNotNull(shownWith(R.id.mymenu_dialog_rv));
-    }
-
-    /** Opens the product list of the customer that the search finds, through the sale's choosers. */
-    MainActivity openSale(String user, String password, String search, int document, int category) {
-        MainActivity activity = openCustomer(user, password, 0, search);
-        choose(document);
-        choose(category);
-        return activity;
-    }
-
-    static RecyclerView products(MainActivity activity) {
-        return screen(activity).getView().findViewById(R.id.lager_rv);
-    }
-
-    static String snackbar(MainActivity activity) {
-        return text(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
     }
 
     @Test
@@ -208,13 +169,6 @@ public class SaleTest extends AppTest {
         MainActivity activity = (MainActivity) MainActivity.MainActivityINS;
         assertTrue(screen(activity) instanceof LagerFV);
         assertEquals("Gotovina", text(screen(activity).getView(), R.id.txtDokument));
-    }
-
-    static void tapCustomer(String search) {
-        android.app.Dialog customers = shownWith(R.id.customer_dialog_rv);
-        AppTest.type(customers, R.id.editText4, search);
-        row(customers.findViewById(R.id.customer_dialog_rv), 0).findViewById(R.id.txtName).performClick();
-        settle();
     }
 
     @Test
