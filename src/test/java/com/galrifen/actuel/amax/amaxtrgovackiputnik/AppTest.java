@@ -112,11 +112,17 @@ public abstract class AppTest {
         settle();
     }
 
-    /** Logs in, opens a menu entry (0 PRODAJA, 1 POVRAĆAJ) and taps the customer that the search finds. */
-    protected MainActivity openCustomer(String user, String password, int menuEntry, String search) {
+    /** Logs in and taps an entry of the main menu. */
+    protected MainActivity openMenu(String user, String password, int menuEntry) {
         MainActivity activity = start();
         row(LoginTest.login(user, password, false), menuEntry).performClick();
         settle();
+        return activity;
+    }
+
+    /** Logs in, opens a menu entry (0 PRODAJA, 1 POVRAĆAJ) and taps the customer that the search finds. */
+    protected MainActivity openCustomer(String user, String password, int menuEntry, String search) {
+        MainActivity activity = openMenu(user, password, menuEntry);
         Dialog customers = latestDialog();
         type(customers, R.id.editText4, search);
         row(customers.findViewById(R.id.customer_dialog_rv), 0).findViewById(R.id.txtName).performClick();
