@@ -28,10 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
@@ -53,15 +56,23 @@ public abstract class AppTest {
         prefs.edit().putString(SettingItems.host_r_key, "localhost:" + server.getPort()).commit();
     }
 
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
     @After
     public void stopServer() {
+        // ends the screens as the system would, so that none stays subscribed to pushes
+        for (ActivityController<MainActivity> c : started) {
+            c.pause().stop().destroy();
+        }
+        settle();
         server.stop();
     }
 
     protected MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
         settle();
-        return activity;
+        return controller.get();
     }
 
     /** Runs the AsyncTasks' background work to its end and what they post to the main thread. */

@@ -12,16 +12,20 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galrifen.actuel.amax.amaxtrgovackiputnik.async.PreinvoiceSync;
+import com.galrifen.actuel.amax.amaxtrgovackiputnik.dto.PreInvoiceDTO;
+import com.galrifen.actuel.amax.amaxtrgovackiputnik.fragments.LagerFV;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.fragments.PreviewRFV;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.fragments.PreviewWFV;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.items.SettingItems;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.json.JsonParser2;
+import com.galrifen.actuel.amax.amaxtrgovackiputnik.tasks.AsyncTaskCompleteListener;
 
 import org.junit.Test;
 
 import java.time.LocalDate;
 
-/** J7 unverified orders, J8 debts, J9 route weights and invoices, J10 overweight. */
+/** J7 unverified orders, J8 debts, J9 route weights and invoices, J10 overweight, J12 calls without a screen. */
 public class ChecksTest extends AppTest {
 
     static int count(RecyclerView list) {
@@ -201,5 +205,48 @@ public class ChecksTest extends AppTest {
         screen(activity).getView().findViewById(R.id.closew).performClick();
         settle();
         assertNotNull(shownWith(R.id.mymenu_dialog_rv));
+    }
+
+    // ---- J12
+
+    @Test
+    public void preinvoiceSyncHandsOnTheOrder() {
+        MainActivity activity = start();
+        LoginTest.login("petar", "petar123", false);
+        PreInvoiceDTO[] got = new PreInvoiceDTO[1];
+        new PreinvoiceSync(activity, new AsyncTaskCompleteListener<PreInvoiceDTO>() {
+            @Override
+            public void onTaskComplete(PreInvoiceDTO result) {
+            }
+
+            @Override
+            public void onTaskComplete(PreInvoiceDTO result, Float value) {
+                got[0] = result;
+            }
+        }).execute("2");
+        settle();
+
+        assertEquals(104, got[0].getUserId());
+        assertEquals(2, got[0].getPreInvoiceItems().size());
+        assertEquals("Mleko 1l", got[0].getPreInvoiceItems().get(0).getProduct().getName());
+    }
+
+    @Test
+    public void categoryFilterNarrowsAndRestoresTheList() {
+        // a return lists what the customer got, of several categories
+        MainActivity activity = openCustomer("petar", "petar123", 1, "sunce");
+        choose(0);
+        LagerFV lager = (LagerFV) screen(activity);
+        RecyclerView products = products(activity);
+        assertEquals(2, count(products));
+
+        lager.filterCategory(23);
+        assertEquals(1, count(products));
+        assertEquals("Mleko 1l", text(row(products, 0), R.id.txtName));
+        lager.clearFilterCategory();
+        assertEquals(2, count(products));
+        // no product of that category: the list stays as it is
+        lager.filterCategory(24);
+        assertEquals(2, count(products));
     }
 }

@@ -19,7 +19,6 @@ import com.galrifen.actuel.amax.amaxtrgovackiputnik.sharedprefs.SharedPreference
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.sharedprefs.SharedPreferenceLines;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** J2 login and J3 main menu. */
@@ -77,8 +76,7 @@ public class LoginTest extends AppTest {
         start();
         login("marko", "marko123", true);
 
-        Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        start();
 
         assertTrue(latestDialog().findViewById(R.id.mymenu_dialog_rv) != null);
         assertEquals(8, prefs.getInt(SettingItems.sifra_ranika_key, -1));
