@@ -4,7 +4,7 @@
  * (stub-data.json: users, customers, categories, products, lines, documents, open invoices and a
  * few earlier orders), keeps the orders that the app sends in memory and computes every answer
  * from both. Every request but /login must carry the token that /login gave.
- * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.StubServer -Dexec.args=8080
+ * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.StubServer -Dexec.arguments=8080
  */
 package stubserver;
 
