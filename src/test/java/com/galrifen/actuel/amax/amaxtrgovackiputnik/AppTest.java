@@ -99,7 +99,7 @@ public abstract class AppTest {
 
     /** The newest dialog on screen that holds a view with that id, or null. */
     protected static Dialog shownWith(int id) {
-        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
                 return dialogs.get(i);

@@ -19,6 +19,7 @@ import com.galrifen.actuel.amax.amaxtrgovackiputnik.fragments.PreviewRFV;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.fragments.PreviewWFV;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.items.SettingItems;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.json.JsonParser2;
+import com.galrifen.actuel.amax.amaxtrgovackiputnik.json.JsonParserGet;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.tasks.AsyncTaskCompleteListener;
 
 import org.junit.Test;
@@ -182,7 +183,7 @@ public class ChecksTest extends AppTest {
         click(invoice, R.id.btnDeleteItem);
         ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals("", new com.galrifen.actuel.amax.amaxtrgovackiputnik.json.JsonParserGet().getJSONFromUrl(
+        assertEquals("", new JsonParserGet().getJSONFromUrl(
                 "http://localhost:" + server.getPort() + "/pre-invoice/2", "GET", prefs.getString(SettingItems.user_token_key, "")));
         click(invoice, R.id.btnIzlazI);
         assertEquals(0, count(shownWith(R.id.dialog_weightP).findViewById(R.id.dialog_weightP)));
