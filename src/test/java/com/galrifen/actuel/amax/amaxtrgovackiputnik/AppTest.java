@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -30,12 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
@@ -49,8 +51,27 @@ public abstract class AppTest {
     protected StubServer server;
     protected SharedPreferences prefs;
 
+    // AsyncTasks run one after another on a thread of their own, as AsyncTask.execute runs them;
+    // the count tells when their background work has ended.
+    private static final ExecutorService background = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "AsyncTask");
+        t.setDaemon(true);
+        return t;
+    });
+    private static final AtomicInteger inBackground = new AtomicInteger();
+
     @Before
     public void startServer() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            inBackground.incrementAndGet();
+            background.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    inBackground.decrementAndGet();
+                }
+            });
+        });
         server = new StubServer(0);
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putString(SettingItems.host_r_key, "localhost:" + server.getPort()).commit();
@@ -77,11 +98,10 @@ public abstract class AppTest {
 
     /** Runs the AsyncTasks' background work to its end and what they post to the main thread. */
     protected static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 1000; i++) {
             // a frame's time, so that what waits for the next frame (the action bar's menu) runs too
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (inBackground.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
                 return;
             }
             try {
