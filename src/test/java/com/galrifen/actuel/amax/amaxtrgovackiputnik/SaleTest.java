@@ -77,11 +77,16 @@ public class SaleTest extends AppTest {
     @Test
     public void userWithoutCustomerCheckOpensTheProductList() {
         // No customer check: the debt line's answer must not add a product to the cart.
-        MainActivity activity = openSale("marko", "marko123", "sunce", 0, 0);
+        MainActivity activity = openSale("marko", "marko123", "bez linije", 0, 0);
 
         assertTrue(screen(activity) instanceof LagerFV);
         assertEquals(2, products(activity).getAdapter().getItemCount());
         assertNull(new SharedPreference().loadFavorites(activity));
+        // a customer without a line is offered every line
+        assertEquals(3, ((AlertDialog) latestDialog()).getListView().getAdapter().getCount());
+        choose(1);
+        assertEquals("Linija : Sremski Karlovcimaks tezina:50.0", text(screen(activity).getView(), R.id.txtLinija));
+        assertEquals("Ukupna tezina server: 51.0", text(screen(activity).getView(), R.id.txtMaxTezina));
     }
 
     @Test
