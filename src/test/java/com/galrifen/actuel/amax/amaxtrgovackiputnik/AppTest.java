@@ -62,6 +62,9 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // A new process has no snackbar queued; an earlier test's would hold this test's back.
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"),
+                "snackbarManager", null);
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             inBackground.incrementAndGet();
             background.execute(() -> {
@@ -203,8 +206,13 @@ public abstract class AppTest {
         return screen(activity).getView().findViewById(R.id.lager_rv);
     }
 
-    static String snackbar(MainActivity activity) {
-        return text(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
+    /** Waits for the activity's snackbar to show that text (a snackbar still on screen holds the next back). */
+    static void assertSnackbar(MainActivity activity, String expected) {
+        View decor = activity.getWindow().getDecorView();
+        waitFor(() -> {
+            View view = decor.findViewById(com.google.android.material.R.id.snackbar_text);
+            return view != null && expected.equals(((TextView) view).getText().toString());
+        });
     }
 
     static void tapCustomer(String search) {

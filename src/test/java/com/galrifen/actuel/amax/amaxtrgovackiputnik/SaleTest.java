@@ -96,12 +96,12 @@ public class SaleTest extends AppTest {
 
         // 3 packs of 2 are 6 pieces, and 5 are in stock
         add(products, 1, "3");
-        assertEquals("Količina je veća od lager količine.Možete dodati još 5.0.", snackbar(activity));
+        assertSnackbar(activity, "Količina je veća od lager količine.Možete dodati još 5.0.");
         assertNull(new SharedPreference().loadFavorites(activity));
 
         add(products, 0, "150");
         add(products, 0, "60");
-        assertEquals("Količina je veća od lager količine.Možete dodati još 50.0.", snackbar(activity));
+        assertSnackbar(activity, "Količina je veća od lager količine.Možete dodati još 50.0.");
         assertEquals(150f, new SharedPreference().loadFavorites(activity).get(0).getQuantity(), 0f);
     }
 
@@ -111,12 +111,14 @@ public class SaleTest extends AppTest {
         MainActivity activity = openSale("petar", "petar123", "lipa", 0, 0);
         assertTrue(text(screen(activity).getView(), R.id.txtMaxTezina).contains("51.0"));
         add(products(activity), 0, "1");
-        assertEquals("Tezina ce biti veca od maksimalne.Možete dodati još 0.0.", snackbar(activity));
+        assertSnackbar(activity, "Tezina ce biti veca od maksimalne.Možete dodati još 0.0.");
         assertNull(new SharedPreference().loadFavorites(activity));
+        View decor = activity.getWindow().getDecorView();
+        waitFor(() -> decor.findViewById(com.google.android.material.R.id.snackbar_text) == null);
 
         activity = openSale("petar", "petar123", "lipa", 0, 2);
         add(products(activity), 1, "1");
-        assertEquals("Nema uslova za artikal Voda 1.5l.\n", snackbar(activity));
+        assertSnackbar(activity, "Nema uslova za artikal Voda 1.5l.\n");
         assertNull(new SharedPreference().loadFavorites(activity));
     }
 
