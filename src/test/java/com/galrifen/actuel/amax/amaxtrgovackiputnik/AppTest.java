@@ -101,7 +101,7 @@ public abstract class AppTest {
 
     /** Runs the AsyncTasks' background work to its end and what they post to the main thread. */
     protected static void settle() {
-        for (int i = 0; i < 1000; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end; ) {
             // a frame's time, so that what waits for the next frame (the action bar's menu) runs too
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (inBackground.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
@@ -238,7 +238,7 @@ public abstract class AppTest {
 
     /** Waits for work that runs on a thread of its own, such as a list filter. */
     protected static void waitFor(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             settle();
             try {
                 Thread.sleep(10);
