@@ -206,13 +206,17 @@ public abstract class AppTest {
         return screen(activity).getView().findViewById(R.id.lager_rv);
     }
 
-    /** Waits for the activity's snackbar to show that text (a snackbar still on screen holds the next back). */
+    /**
+     * Waits for the activity's snackbar to show that text, then for it to go: the snackbar manager
+     * holds a queued snackbar only weakly, so one made while another shows may be lost.
+     */
     static void assertSnackbar(MainActivity activity, String expected) {
         View decor = activity.getWindow().getDecorView();
         waitFor(() -> {
             View view = decor.findViewById(com.google.android.material.R.id.snackbar_text);
             return view != null && expected.equals(((TextView) view).getText().toString());
         });
+        waitFor(() -> decor.findViewById(com.google.android.material.R.id.snackbar_text) == null);
     }
 
     static void tapCustomer(String search) {

@@ -113,8 +113,6 @@ public class SaleTest extends AppTest {
         add(products(activity), 0, "1");
         assertSnackbar(activity, "Tezina ce biti veca od maksimalne.Možete dodati još 0.0.");
         assertNull(new SharedPreference().loadFavorites(activity));
-        View decor = activity.getWindow().getDecorView();
-        waitFor(() -> decor.findViewById(com.google.android.material.R.id.snackbar_text) == null);
 
         activity = openSale("petar", "petar123", "lipa", 0, 2);
         add(products(activity), 1, "1");
