@@ -362,8 +362,9 @@ public class StubServer {
     /** The line asked for, or every line when there is no such line. */
     private ArrayNode customerLines(int lineId) {
         ArrayNode out = mapper.createArrayNode();
+        boolean known = line(lineId) != null;
         for (JsonNode l : data.get("lines")) {
-            if (line(lineId) == null || l.get("id").asInt() == lineId) {
+            if (!known || l.get("id").asInt() == lineId) {
                 out.addObject().put("id", l.get("id").asLong()).put("name", l.get("name").asText())
                         .put("max_Weight", l.get("maxWeight").asDouble());
             }
@@ -406,11 +407,11 @@ public class StubServer {
             if (u.get("id").asInt() == workerId) {
                 for (JsonNode lineId : u.get("lines")) {
                     JsonNode l = line(lineId.asInt());
-                    out.addObject().put("id", l.get("id").asInt()).put("naziv", l.get("name").asText())
+                    ObjectNode row = out.addObject().put("id", l.get("id").asInt()).put("naziv", l.get("name").asText())
                             .put("maxKol", l.get("maxWeight").asDouble())
                             .put("serverKol", lineWeight(date, l.get("id").asInt()))
-                            .set("amaksKol", l.get("otherWeight"));
-                    ((ObjectNode) out.get(out.size() - 1)).put("ukupnoKol", lineTotal(date, l));
+                            .put("ukupnoKol", lineTotal(date, l));
+                    row.set("amaksKol", l.get("otherWeight"));
                 }
             }
         }
