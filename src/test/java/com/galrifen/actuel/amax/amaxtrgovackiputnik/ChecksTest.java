@@ -23,6 +23,7 @@ import com.galrifen.actuel.amax.amaxtrgovackiputnik.json.JsonParserGet;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.tasks.AsyncTaskCompleteListener;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -113,6 +114,13 @@ public class ChecksTest extends AppTest {
         assertEquals("Uneta vrednost nije broj!", text(latestDialog().getWindow().getDecorView(), androidx.appcompat.R.id.alertTitle));
         ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
+        // a reload that can't reach the server says so and keeps the list
+        server.stop();
+        type(debts, R.id.editKol, "30");
+        click(debts, R.id.btnPregled);
+        assertEquals("Server trenutno nije dostupan", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count(list));
+
         click(debts, R.id.btnIzlaz);
         assertNotNull(shownWith(R.id.mymenu_dialog_rv));
     }
@@ -187,6 +195,29 @@ public class ChecksTest extends AppTest {
                 "http://localhost:" + server.getPort() + "/pre-invoice/2", "GET", prefs.getString(SettingItems.user_token_key, "")));
         click(invoice, R.id.btnIzlazI);
         assertEquals(0, count(shownWith(R.id.dialog_weightP).findViewById(R.id.dialog_weightP)));
+    }
+
+    @Test
+    public void routeWeightsSayWhenTheServerIsGone() {
+        Dialog invoice = openInvoice();
+        server.stop();
+
+        click(invoice, R.id.btnChangeItem);
+        assertServerGone();
+        click(shownWith(R.id.items_rv), R.id.btnIzlazIP);
+        click(invoice, R.id.btnIzlazI);
+        assertServerGone();
+        // the line's orders stay on screen
+        Dialog orders = shownWith(R.id.dialog_weightP);
+        assertEquals(1, count(orders.findViewById(R.id.dialog_weightP)));
+        click(orders, R.id.btnIzlazP);
+        assertServerGone();
+        assertEquals(1, count(shownWith(R.id.dialog_weight).findViewById(R.id.dialog_weight)));
+    }
+
+    static void assertServerGone() {
+        assertEquals("Server trenutno nije dostupan", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
     }
 
     // ---- J10

@@ -2,6 +2,7 @@ package com.galrifen.actuel.amax.amaxtrgovackiputnik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +108,20 @@ public class LoginTest extends AppTest {
 
         assertEquals("Morate da se konektujete na internet.", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isShowing());
+    }
+
+    @Test
+    public void storedListsSurviveAnAnswerThatCannotBeRead() {
+        MainActivity activity = start();
+        login("petar", "petar123", false);
+
+        new SharedPreferenceLines().storeFavoritesJson(activity, "<html>");
+        new SharedPreferenceDocuments().storeFavoritesJson(activity, "<html>");
+        assertEquals(3, new SharedPreferenceLines().loadFavorites(activity).size());
+        assertEquals(3, new SharedPreferenceDocuments().loadFavorites(activity).size());
+
+        // a JSON null left in the store reads as nothing stored
+        activity.getSharedPreferences(MainActivity.PREFS_NAME_LINES, 0).edit().putString(MainActivity.FAVORITES_LINES, "null").commit();
+        assertNull(new SharedPreferenceLines().loadFavorites(activity));
     }
 }

@@ -1,6 +1,7 @@
 package com.galrifen.actuel.amax.amaxtrgovackiputnik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.PowerManager;
 
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.notification.MyFirebaseMessagingService;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.notification.NotificationService;
@@ -20,6 +22,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J11: a push brings a line's weight to an open product list and shows a notification. */
 public class PushTest extends AppTest {
@@ -60,6 +65,20 @@ public class PushTest extends AppTest {
     }
 
     @Test
+    public void dataOnlyPushWhileTheServerIsGone() throws Exception {
+        MainActivity activity = openSale("petar", "petar123", "sunce", 0, 0);
+        server.stop();
+        Bundle data = new Bundle();
+        data.putString("linija", "1");
+        data.putString("tezina", "5");
+        push(data);
+
+        assertEquals("Server trenutno nije dostupan", ShadowToast.getTextOfLatestToast());
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(activity.getString(R.string.app_name), shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle());
+    }
+
+    @Test
     public void badLineAndWeightFallBackToZero() throws Exception {
         Bundle data = new Bundle();
         data.putString("linija", "x");
@@ -80,10 +99,16 @@ public class PushTest extends AppTest {
         }
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setBackgroundDataSetting(true);
-        NotificationService service = Robolectric.buildService(NotificationService.class).create().startCommand(0, 1).get();
+        ServiceController<NotificationService> controller = Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
+        PowerManager.WakeLock first = ReflectionHelpers.getField(controller.get(), "mWakeLock");
+        // started again before the first start's work has ended
+        controller.startCommand(0, 2);
         settle();
 
-        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        controller.destroy();
+        assertFalse(first.isHeld());
+        assertFalse(((PowerManager.WakeLock) ReflectionHelpers.getField(controller.get(), "mWakeLock")).isHeld());
         // offline, the subscription waits in the messaging library's queue
         SharedPreferences topics = RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.gms.appid", 0);
         waitFor(() -> topics.getString("topic_operation_queue", "").contains("S!news"));

@@ -72,7 +72,7 @@ public class ChangeDateAsync extends AsyncTask<String, String, String> {
 			JsonParser2 jParser = new JsonParser2();
 			String json = jParser.getJSONFromUrl(r.updatePreinvoice(Integer.valueOf(params[0]), params[1]), "", token);
 
-            if (!"".equals(json)) {
+            if (json != null && !"".equals(json)) {
                 ret = 1;
             } else {
                 ret = 0;

@@ -58,7 +58,7 @@ public class CustomerLinesAsync extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        int ret;
+        int ret = 2;
 		try {
 
             sharedPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -72,8 +72,6 @@ public class CustomerLinesAsync extends AsyncTask<String, String, String> {
 			ObjectMapper mapper = new ObjectMapper();
 			ObjectWriter ow = mapper.writer().withDefaultPrettyPrinter();
 			JsonParserGet jParser = new JsonParserGet();
-			// a missing response still counts as success, with the previous lines
-			ret = 1;
 			String json = jParser.getJSONFromUrl("http://" + MainActivity.host_r + ":" + MainActivity.port + "/customer/line/" + params[1], "", token);
 
 
@@ -83,6 +81,7 @@ public class CustomerLinesAsync extends AsyncTask<String, String, String> {
                 mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                 lines = Arrays.asList(mapper.readValue(json, CustomerLinesDTO[].class));
                 linesall = lines;
+                ret = 1;
             }
 
         } catch (Exception e) {

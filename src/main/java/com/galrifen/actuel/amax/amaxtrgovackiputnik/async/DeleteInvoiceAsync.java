@@ -66,7 +66,7 @@ public class DeleteInvoiceAsync extends AsyncTask<String, String, String>{
 			JsonParser2 jParser = new JsonParser2();
 			String getURL=rq.deletePreinvoice(Integer.valueOf(params[0]));
 			String json = jParser.getJSONFromUrl(getURL, "",_token);
-			if(!"".equals(json))
+			if(json != null && !"".equals(json))
 				i=1;
 		} catch(Exception e){
 			i=2;

@@ -82,9 +82,8 @@ public class DugovanjaAsync extends AsyncTask<String, String, String>{
 				dugovanja=Arrays.asList(dd);
 
 				dugovanjasve=dugovanja;
+				i=1;
 			}
-
-			i=1;
 		} catch(Exception e){
 			i=2;
 		}

@@ -76,8 +76,8 @@ public class InvoiceAsync extends AsyncTask<String, String, String>{
 				linije = mapper.readValue(json, PreInvoiceDTO.class); 
 				
 				linijesve=linije;
+				i=1;
 			}
-			i=1;
 		} catch(Exception e){
 			i=2;
 		}

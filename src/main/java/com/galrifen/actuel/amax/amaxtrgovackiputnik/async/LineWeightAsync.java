@@ -65,13 +65,13 @@ public class LineWeightAsync extends AsyncTask<String, String, String> {
             objectMapper.writer().withDefaultPrettyPrinter();
             JsonParserGet jParser = new JsonParserGet();
 
-            succes = 1;
             String jsonInString = jParser.getJSONFromUrl("http://" + MainActivity.host_r + ":" + MainActivity.port + "/pre-invoice/suma/" + param[0] + "/linija/" + param[1],
                     "", token
 
             );
-            if (jsonInString != null) {
+            if (jsonInString != null && !"".equals(jsonInString)) {
                 tezina = jsonInString;
+                succes = 1;
             }
             lines = new ArrayList<>();
 

@@ -200,7 +200,7 @@ public class LoginAsync extends AsyncTask<String, String, String> {
             }
             new MyMenuDialog(activity, sharedPreferences);
 
-        } else if ("2".equals(unused)) { // nema komnikacije sa serverom
+        } else if ("2".equals(unused) || "0".equals(unused)) { // nema komnikacije sa serverom
             Toast toast = Toast.makeText(activity, "Server trenutno nije dostupan", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();

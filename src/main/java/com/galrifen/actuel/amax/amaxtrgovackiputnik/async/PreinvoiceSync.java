@@ -75,8 +75,8 @@ public class PreinvoiceSync extends AsyncTask<String, String, String> {
                 mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                 linije = mapper.readValue(jsonInString, PreInvoiceDTO.class);
                 linijesve = linije;
+                succes = 1;
             }
-            succes = 1;
 
         } catch (Exception ex) {
             succes = 2;

@@ -85,7 +85,7 @@ public class WeightAsync extends AsyncTask<String, String, String> {
                 mapper2.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                 linije = (List) (linijesve = Arrays.asList((Lines[]) mapper2.readValue(json, Lines[].class)));
             }
-            return STATE_OK;
+            return json != null ? STATE_OK : STATE_ERROR;
         } catch (Exception e) {
             return STATE_ERROR;
         }

@@ -87,7 +87,7 @@ public class WeightPAsync extends AsyncTask<String, String, String> {
                 mapper2.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                 linije = (List) (linijesve = Arrays.asList((OverWeightCustomers[]) mapper2.readValue(json, OverWeightCustomers[].class)));
             }
-            return STATE_OK;
+            return json != null ? STATE_OK : STATE_ERROR;
         } catch (Exception e) {
             return STATE_ERROR;
         }

@@ -46,6 +46,7 @@ public class SharedPreferenceCategory {
             products = Arrays.asList(productsJson);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         settings = context.getSharedPreferences(MainActivity.PREFS_NAME_CATEGORY,

@@ -45,6 +45,7 @@ public class SharedPreferenceCustomer {
             items = Arrays.asList(itemsJson);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         settings = context.getSharedPreferences(MainActivity.PREFS_NAME_CUSTOMER,

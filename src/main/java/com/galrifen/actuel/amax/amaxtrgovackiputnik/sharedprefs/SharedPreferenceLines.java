@@ -32,7 +32,7 @@ public class SharedPreferenceLines {
 
     /**
      * Replaces the whole stored list with the given JSON array rather than merging it into what is
-     * already stored.
+     * already stored. JSON that can't be read leaves the stored list as it was.
      */
     public void storeFavoritesJson(Context context, String jsonList) {
         List<DokumentiItems> lineList = null;
@@ -44,6 +44,7 @@ public class SharedPreferenceLines {
             lineList = Arrays.asList(dokumentiItems);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFS_NAME_LINES, 0);
@@ -63,7 +64,8 @@ public class SharedPreferenceLines {
     }
 
     /**
-     * Returns null when the key is absent, so callers must handle null apart from an empty list.
+     * Returns null when the key is absent or holds a JSON null, so callers must handle null apart
+     * from an empty list.
      */
     public ArrayList<DokumentiItems> loadFavorites(Context context) {
 
@@ -75,6 +77,8 @@ public class SharedPreferenceLines {
             String jsonFavorites = prefs.getString(MainActivity.FAVORITES_LINES, null);
             gson = new Gson();
             DokumentiItems[] di = gson.fromJson(jsonFavorites, DokumentiItems[].class);
+            if (di == null)
+                return null;
             dokumentiItemsList = Arrays.asList(di);
             // Copy into an ArrayList because the Arrays.asList view cannot grow or shrink, and the
             // cast below needs a real ArrayList.
