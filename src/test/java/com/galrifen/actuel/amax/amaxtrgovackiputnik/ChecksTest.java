@@ -275,8 +275,11 @@ public class ChecksTest extends AppTest {
         lager.filterCategory(23);
         assertEquals(1, count(products));
         assertEquals("Mleko 1l", text(row(products, 0), R.id.txtName));
+        // a row that hid the stock of finished goods shows the milk's stock
+        assertEquals(View.VISIBLE, row(products, 0).findViewById(R.id.txtQuantity).getVisibility());
         lager.clearFilterCategory();
         assertEquals(2, count(products));
+        assertEquals(View.VISIBLE, row(products, 1).findViewById(R.id.txtQuantity).getVisibility());
         // no product of that category: the list stays as it is
         lager.filterCategory(24);
         assertEquals(2, count(products));

@@ -19,8 +19,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import com.galrifen.actuel.amax.amaxtrgovackiputnik.adapter.CustomerAdapter;
+import com.galrifen.actuel.amax.amaxtrgovackiputnik.adapter.DugovanjaAdapter;
+import com.galrifen.actuel.amax.amaxtrgovackiputnik.adapter.InvoiceItemsAdapter;
+import com.galrifen.actuel.amax.amaxtrgovackiputnik.adapter.LagerAdapter;
+import com.galrifen.actuel.amax.amaxtrgovackiputnik.dto.PreInvoiceItemDTO;
+import com.galrifen.actuel.amax.amaxtrgovackiputnik.dto.ProductDTO;
+import com.galrifen.actuel.amax.amaxtrgovackiputnik.dto.TDugKomitenata;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.fragments.KorpaFV;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.fragments.LagerFV;
+import com.galrifen.actuel.amax.amaxtrgovackiputnik.items.CustomerItems;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.items.SettingItems;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.json.JsonParserGet;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.sharedprefs.SharedPreference;
@@ -28,6 +36,9 @@ import com.galrifen.actuel.amax.amaxtrgovackiputnik.sharedprefs.SharedPreference
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** J4 sale and J6 cart. */
 public class SaleTest extends AppTest {
@@ -99,6 +110,10 @@ public class SaleTest extends AppTest {
         assertSnackbar(activity, "Količina je veća od lager količine.Možete dodati još 5.0.");
         assertNull(new SharedPreference().loadFavorites(activity));
 
+        // a quantity that is not a number adds nothing
+        add(products, 0, ".");
+        assertSnackbar(activity, "Morate uneti količinu da bi ste dodali artikal u korpu.");
+
         add(products, 0, "150");
         add(products, 0, "60");
         assertSnackbar(activity, "Količina je veća od lager količine.Možete dodati još 50.0.");
@@ -118,6 +133,15 @@ public class SaleTest extends AppTest {
         add(products(activity), 1, "1");
         assertSnackbar(activity, "Nema uslova za artikal Voda 1.5l.\n");
         assertNull(new SharedPreference().loadFavorites(activity));
+
+        // The cart's weight still counts after a visit to the cart: 150 bottles of water weigh
+        // 240 of the line's 300 kg, and 40 more would make 304.
+        activity = openSale("petar", "petar123", "sunce", 0, 2);
+        add(products(activity), 1, "150");
+        CartTest.swipeRight(CartTest.openCart(activity));
+        add(products(activity), 1, "40");
+        assertSnackbar(activity, "Tezina ce biti veca od maksimalne.Možete dodati još 37.5.");
+        assertEquals(150f, new SharedPreference().loadFavorites(activity).get(0).getQuantity(), 0f);
     }
 
     @Test
@@ -142,6 +166,9 @@ public class SaleTest extends AppTest {
         shadowOf(activity).clickMenuItem(R.id.action_cart);
         settle();
         cart = screen(activity).getView().findViewById(R.id.lager_rv);
+        row(cart, 3);
+        // a row view made after the footer was bound, as scrolling makes one, keeps the total
+        cart.getAdapter().createViewHolder(cart, 1);
         row(cart, 3).findViewById(R.id.btnSend).performClick();
         settle();
         assertEquals(2, serverGet("/pre-invoice/3").get("preInvoiceItems").size());
@@ -191,5 +218,24 @@ public class SaleTest extends AppTest {
         search.setQuery("burek", false);
         waitFor(() -> products(activity).getAdapter().getItemCount() == 1);
         assertEquals("Burek sa sirom", text(row(products(activity), 0), R.id.txtName));
+    }
+
+    @Test
+    public void adaptersBuiltWithoutAListShowTheListTheyAreGiven() {
+        CustomerAdapter customers = new CustomerAdapter(null);
+        customers.updateList(new ArrayList<>(Arrays.asList(new CustomerItems(), new CustomerItems())));
+        assertEquals(2, customers.getItemCount());
+        DugovanjaAdapter debts = new DugovanjaAdapter(null);
+        debts.updateList(Arrays.asList(new TDugKomitenata()));
+        assertEquals(1, debts.getItemCount());
+        InvoiceItemsAdapter items = new InvoiceItemsAdapter(null, 1);
+        items.updateList(Arrays.asList(new PreInvoiceItemDTO()));
+        assertEquals(1, items.getItemCount());
+
+        LagerAdapter products = new LagerAdapter(null, 1);
+        products.updateList(new ArrayList<>(Arrays.asList(new ProductDTO(), new ProductDTO(), new ProductDTO())));
+        assertEquals(3, products.getItemCount());
+        products.remove();
+        assertEquals(0, products.getItemCount());
     }
 }

@@ -103,7 +103,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.ViewHo
 
 
     public void updateList(ArrayList<CustomerItems> list) {
-        if (alCustomer == null) {
+        if (list == null) {
             alCustomer = new ArrayList<>();
             filterList = new ArrayList<>();
         } else {

@@ -99,7 +99,7 @@ public class DugovanjaAdapter extends RecyclerView.Adapter<DugovanjaAdapter.View
 
 
     public void updateList(List<TDugKomitenata> list) {
-        if (alDugovanja == null) {
+        if (list == null) {
             alDugovanja = new ArrayList<>();
             filterList = new ArrayList<>();
         } else {

@@ -179,7 +179,7 @@ public class InvoiceItemsAdapter extends RecyclerView.Adapter<InvoiceItemsAdapte
     }
 
     public void updateList(List<PreInvoiceItemDTO> list) {
-        if (alLager == null) {
+        if (list == null) {
             alLager = new ArrayList<>();
             filterList = new ArrayList<>();
         } else {

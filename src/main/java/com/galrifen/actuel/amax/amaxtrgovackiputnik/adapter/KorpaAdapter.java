@@ -58,7 +58,7 @@ public class KorpaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * Cart totals without tax and tax amount. The footer bind refills them, and the send button
-     * reads ukupno from that bind.
+     * reads the total of that bind.
      */
     double ukupno, pdv;
 
@@ -177,6 +177,8 @@ public class KorpaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             viewHolder.txtPdv.setText("PDV : "+ String.format("%.2f", (pdv)));
             viewHolder.txtSumWithPdv.setText("UKUPNO : "+ String.format("%.2f", (ukupno + pdv)));
+            // Kept for the send button: creating another row view zeroes ukupno.
+            final double total = ukupno;
 
 
             viewHolder.txtTitleFooter.setOnClickListener(new View.OnClickListener() {
@@ -236,11 +238,11 @@ public class KorpaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
 
                     // The minimum-amount warning appears only when all of these hold: the minimum
-                    // is above 0, the article type is 22, the minimum is at least ukupno, the
+                    // is above 0, the article type is 22, the minimum is at least the total, the
                     // document type is 1, and finished is 1. For example, minimum 5000 and total
                     // 4000 shows the warning, and a total equal to the minimum also shows it.
                     // Anything else sends.
-                    if(sumaIznosaOmogucena <= 0 || articaltype != 22 || sumaIznosaOmogucena < ukupno || preInvoiceDTO.getDocumentType() != 1 || preInvoiceDTO.getFinished() != 1){
+                    if(sumaIznosaOmogucena <= 0 || articaltype != 22 || sumaIznosaOmogucena < total || preInvoiceDTO.getDocumentType() != 1 || preInvoiceDTO.getFinished() != 1){
 
                         // NARUČI
 

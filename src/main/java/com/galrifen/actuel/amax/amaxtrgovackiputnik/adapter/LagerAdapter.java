@@ -87,6 +87,7 @@ public class LagerAdapter extends RecyclerView.Adapter<LagerAdapter.ViewHolder> 
         // A missing stock value and a stock of exactly 99999 are both hidden.
         if(proizvod.getStocQuantity() != null && proizvod.getStocQuantity() != 99999f) {
             viewHolder.stockQuantity.setText("Količina na lageru = " + proizvod.getStocQuantity());
+            viewHolder.stockQuantity.setVisibility(View.VISIBLE);
         }else{
             viewHolder.stockQuantity.setVisibility(View.GONE);
         }
@@ -139,10 +140,11 @@ public class LagerAdapter extends RecyclerView.Adapter<LagerAdapter.ViewHolder> 
 
                 float newValue = 0;
 
-                // An empty field counts as 0. Non-numeric text makes Float.valueOf throw, and that
-                // is not caught here.
+                // An empty field, or text that is not a number such as "." alone, counts as 0.
                 if(!"".equals(viewHolder.stock_add.getText().toString())) {
-                    newValue = Float.valueOf(viewHolder.stock_add.getText().toString());
+                    try {
+                        newValue = Float.valueOf(viewHolder.stock_add.getText().toString());
+                    } catch (NumberFormatException e) {}
                 }
 
                 // PRIKAZ MERNIH JEDINICA
@@ -179,8 +181,8 @@ public class LagerAdapter extends RecyclerView.Adapter<LagerAdapter.ViewHolder> 
 
     public void updateList(List<ProductDTO> list){
 
-        // If no list exists yet, both lists become empty and the passed list is not taken.
-        if(alLager==null){
+        // A null list empties both lists.
+        if(list==null){
             alLager = new ArrayList<>();
             filterList = new ArrayList<>();
         }else{
@@ -202,7 +204,7 @@ public class LagerAdapter extends RecyclerView.Adapter<LagerAdapter.ViewHolder> 
 
     }
     public void remove(){
-        for(int i = 0; i<alLager.size(); i++){
+        for(int i = alLager.size() - 1; i >= 0; i--){
             alLager.remove(i);
             notifyItemRemoved(i);
         }

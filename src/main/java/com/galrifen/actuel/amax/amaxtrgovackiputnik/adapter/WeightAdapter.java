@@ -139,7 +139,7 @@ public class WeightAdapter extends RecyclerView.Adapter<WeightAdapter.ViewHolder
     }
 
     public String getPhone(int position) {
-        return lineweight.get(position).getAmaksKol().toString();
+        return String.valueOf(lineweight.get(position).getAmaksKol());
     }
 
 

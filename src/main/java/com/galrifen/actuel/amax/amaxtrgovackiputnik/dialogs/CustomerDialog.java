@@ -182,17 +182,17 @@ public class CustomerDialog implements AsyncTaskCompleteL {
                 id_acitive_customer = customerAdapter.getId(pos);
                 phone = customerAdapter.getPhone(pos);
 
-                // If the getter throws, lineId keeps its value from an earlier tap (0 at first).
+                // A customer without a line id (the getter's null throws when unboxed) gets 0.
                 try {
                     lineId = customerAdapter.getLineID(pos);
                 }
-                catch (Exception e){ }
+                catch (Exception e){ lineId = 0; }
 
-                // If the getter throws, newCheck keeps its value from an earlier tap (0 at first).
+                // A customer without a newCheck value gets 0.
                 try {
                     newCheck = customerAdapter.getNewCheck(pos);
                 }
-                catch (Exception e){ }
+                catch (Exception e){ newCheck = 0; }
 
                 // Names are copied in list order, so the index picked in showDialog addresses the
                 // same entry in dokumentiList.

@@ -232,9 +232,14 @@ public class LagerFV extends Fragment implements AsyncTaskCompleteL {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.lager_rv);
         noData = (TextView) rootView.findViewById(R.id.txt_data);
         filter = (Button) rootView.findViewById(R.id.filter);
-        // Weights restart at zero with every new view, so items added earlier are not counted
-        // against the line maximum.
+        // What the cart already holds counts against the line maximum.
         tren_tezina_lok = 0f;
+        ArrayList<ProductDTO> korpa = sharedPreference.loadFavorites(getActivity());
+        if (korpa != null) {
+            for (ProductDTO p : korpa) {
+                if (p.getBruto() != null) tren_tezina_lok += p.getBruto() * p.getQuantity();
+            }
+        }
         tren_tezina_ser = 0f;
         max_tezina = 0f;
         if (alLager == null)
@@ -461,7 +466,7 @@ public class LagerFV extends Fragment implements AsyncTaskCompleteL {
                             lagerAdapter.updateList(alLager);
                             LagerFV.this.alLager = alLager;
                             if (alLager.size() > 0) {
-
+                                noData.setVisibility(View.GONE);
                             } else
                                 noData.setVisibility(View.VISIBLE);
 
@@ -481,7 +486,7 @@ public class LagerFV extends Fragment implements AsyncTaskCompleteL {
                             lagerAdapter.updateList(alLager);
                             LagerFV.this.alLager = alLager;
                             if (alLager.size() > 0) {
-
+                                noData.setVisibility(View.GONE);
                             } else
                                 noData.setVisibility(View.VISIBLE);
 
