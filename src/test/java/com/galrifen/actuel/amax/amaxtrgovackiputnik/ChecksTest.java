@@ -118,7 +118,7 @@ public class ChecksTest extends AppTest {
         server.stop();
         type(debts, R.id.editKol, "30");
         click(debts, R.id.btnPregled);
-        assertEquals("Server trenutno nije dostupan", ShadowToast.getTextOfLatestToast());
+        assertServerGone();
         assertEquals(1, count(list));
 
         click(debts, R.id.btnIzlaz);

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J11: a push brings a line's weight to an open product list and shows a notification. */
@@ -73,7 +72,7 @@ public class PushTest extends AppTest {
         data.putString("tezina", "5");
         push(data);
 
-        assertEquals("Server trenutno nije dostupan", ShadowToast.getTextOfLatestToast());
+        ChecksTest.assertServerGone();
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(activity.getString(R.string.app_name), shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle());
     }
