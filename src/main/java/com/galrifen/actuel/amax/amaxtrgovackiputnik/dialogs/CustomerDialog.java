@@ -479,7 +479,7 @@ public class CustomerDialog implements AsyncTaskCompleteL {
                                 // From API 23, CALL_PHONE must be granted at runtime. If it is
                                 // not, the request (code 101) is made and nothing is dialled; the
                                 // user has to tap again after granting.
-                                if (Build.VERSION.SDK_INT > 22) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
                                     if (ActivityCompat.checkSelfPermission(activity,
                                             android.Manifest.permission.CALL_PHONE)
@@ -583,7 +583,7 @@ public class CustomerDialog implements AsyncTaskCompleteL {
 
                             if(!customerAdapter.getPhone(pos).equals("")) {
 
-                                if (Build.VERSION.SDK_INT > 22) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
                                     if (ActivityCompat.checkSelfPermission(activity,
                                             android.Manifest.permission.CALL_PHONE)

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -94,7 +95,7 @@ public class DialogLogin  {
 					Toast toast = Toast
 							.makeText(activity, "Morate da se konektujete na internet.",
 									Toast.LENGTH_LONG);
-					toast.setGravity(17, 0, 0);
+					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
 			}
@@ -130,11 +131,11 @@ public class DialogLogin  {
 
 
 	/**
-	 * Only the size-class bits of screenLayout are compared. Large and the class tested against 4
-	 * count as tablets, and every other class counts as a phone.
+	 * Only the size-class bits of screenLayout are compared. Large and xlarge count as tablets, and
+	 * every other class counts as a phone.
 	 */
 	public static boolean isTablet(Context context) {
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
 

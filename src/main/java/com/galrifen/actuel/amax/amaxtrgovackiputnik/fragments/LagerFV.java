@@ -329,7 +329,7 @@ public class LagerFV extends Fragment implements AsyncTaskCompleteL {
                 // From API 23 the CALL_PHONE permission is checked at run time. When it is
                 // missing, this tap only requests it, and a call starts only on a tap made while
                 // the permission is held.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     //Check if the PERMISSION_DENIED if user did make a selection or request permission if not granted
                     //The REQUEST_CODE could be anything
                     if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {

@@ -18,8 +18,7 @@ import java.util.List;
 public class SharedPreferenceHead {
 
     public void storeFavorites(Context context, List<PreInvoiceDTO> headList) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFS_NAME_HEAD, 0);
+        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFS_NAME_HEAD, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         Gson gson = new Gson();
@@ -30,7 +29,7 @@ public class SharedPreferenceHead {
     }
 
     public void clearFavorites(Context context, List<PreInvoiceDTO> headList) {
-        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFS_NAME_HEAD, 0);
+        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFS_NAME_HEAD, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // clear() drops every key in this preferences file, not only FAVORITES_HEAD.
         editor.clear();
@@ -38,7 +37,7 @@ public class SharedPreferenceHead {
     }
 
     public void clearFavoritesAll(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFS_NAME_HEAD, 0);
+        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFS_NAME_HEAD, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.clear();
         editor.commit();
@@ -53,7 +52,7 @@ public class SharedPreferenceHead {
         List<PreInvoiceDTO> headList;
         Gson gson;
 
-        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFS_NAME_HEAD, 0);
+        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFS_NAME_HEAD, Context.MODE_PRIVATE);
         if (prefs.contains(MainActivity.FAVORITES_HEAD)) {
             String jsonFavorites = prefs.getString(MainActivity.FAVORITES_HEAD, null);
             gson = new Gson();

@@ -20,7 +20,7 @@ import java.util.List;
 public class SharedPreferenceLines {
 
     public void storeFavorites(Context context, List<DokumentiItems> lineList) {
-        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFS_NAME_LINES, 0);
+        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFS_NAME_LINES, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = prefs.edit();
 
@@ -47,7 +47,7 @@ public class SharedPreferenceLines {
             return;
         }
 
-        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFS_NAME_LINES, 0);
+        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFS_NAME_LINES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
         String jsonFavorites = gson.toJson(lineList);
@@ -56,7 +56,7 @@ public class SharedPreferenceLines {
     }
 
     public void clearFavorites(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFS_NAME_LINES, 0);
+        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFS_NAME_LINES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Removes every key in this preferences file, not only FAVORITES_LINES.
         editor.clear();
@@ -72,7 +72,7 @@ public class SharedPreferenceLines {
         List<DokumentiItems> dokumentiItemsList;
         Gson gson;
 
-        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFS_NAME_LINES, 0);
+        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFS_NAME_LINES, Context.MODE_PRIVATE);
         if (prefs.contains(MainActivity.FAVORITES_LINES)) {
             String jsonFavorites = prefs.getString(MainActivity.FAVORITES_LINES, null);
             gson = new Gson();

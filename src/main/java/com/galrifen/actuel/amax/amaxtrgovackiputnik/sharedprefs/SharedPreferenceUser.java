@@ -18,7 +18,7 @@ import java.util.List;
 public class SharedPreferenceUser {
 
     public void storeFavorites(Context context, List<UserTokenDTO> headList) {
-        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFS_NAME_USER, 0);
+        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFS_NAME_USER, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         Gson gson = new Gson();
@@ -28,7 +28,7 @@ public class SharedPreferenceUser {
     }
 
     public void clearFavorites(Context context, List<UserTokenDTO> headList) {
-        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFS_NAME_USER, 0);
+        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFS_NAME_USER, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Clears every key in this preferences file.
         editor.clear();
@@ -43,7 +43,7 @@ public class SharedPreferenceUser {
         List<UserTokenDTO> headList;
         Gson gson;
 
-        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFS_NAME_USER, 0);
+        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFS_NAME_USER, Context.MODE_PRIVATE);
         if (prefs.contains(MainActivity.FAVORITES_USER)) {
             String jsonFavorites = prefs.getString(MainActivity.FAVORITES_USER, null);
             gson = new Gson();
