@@ -156,7 +156,7 @@ public class InvoiceItemsAdapter extends RecyclerView.Adapter<InvoiceItemsAdapte
                         public void onTaskComplete(Float earnings, Float creditInvoice, String taskStatus) {
 
                         }
-                    }).execute(new String[]{String.valueOf(product.getPreInvoiceItemId()), String.valueOf(q)});
+                    }).execute(String.valueOf(product.getPreInvoiceItemId()), String.valueOf(q));
 
 
                 }

@@ -134,7 +134,7 @@ public class LagerAdapter extends RecyclerView.Adapter<LagerAdapter.ViewHolder> 
 
 
 
-                proizvod.setQuantity((float)0);
+                proizvod.setQuantity(0f);
 
                 // PROVERA DA LI JE PRAZAN TEKST I SETOVANJE VREDNOSTI U NOVU PROMENLJIVU
 

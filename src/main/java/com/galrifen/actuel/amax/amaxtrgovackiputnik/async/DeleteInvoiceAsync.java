@@ -100,7 +100,7 @@ public class DeleteInvoiceAsync extends AsyncTask<String, String, String>{
 		try {
 
 			java.util.Date newDatum1 = newdf.parse(oldPostingDate);
-			newPostingDate1 = new java.sql.Date((long)newDatum1.getTime());
+			newPostingDate1 = new java.sql.Date(newDatum1.getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

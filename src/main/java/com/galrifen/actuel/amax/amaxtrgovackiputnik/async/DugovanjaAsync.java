@@ -94,7 +94,7 @@ public class DugovanjaAsync extends AsyncTask<String, String, String>{
 		super.onPostExecute(result);
 	if ((result.compareTo("1") == 0)) {
 
-			callback.onTaskComplete(dugovanja,(float)-1.0);
+			callback.onTaskComplete(dugovanja, -1f);
 		} else if ("2".equals(result)) {
 			Toast toastStop = Toast.makeText(activity, "Server trenutno nije dostupan", Toast.LENGTH_LONG);
 			toastStop.setGravity(Gravity.CENTER, 0, 0);
@@ -115,7 +115,7 @@ public class DugovanjaAsync extends AsyncTask<String, String, String>{
 		try {
 
 			java.util.Date newDatum1 = newdf.parse(oldPostingDate);
-			newPostingDate1 = new java.sql.Date((long)newDatum1.getTime());
+			newPostingDate1 = new java.sql.Date(newDatum1.getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

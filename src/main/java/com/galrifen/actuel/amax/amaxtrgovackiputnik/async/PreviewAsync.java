@@ -13,7 +13,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.ObjectWriter;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.MainActivity;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.dto.NotVerifiedCustomers;
-import com.galrifen.actuel.amax.amaxtrgovackiputnik.dto.auth.UserTokenDTO;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.items.SettingItems;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.json.JsonParser2;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.json.JsonParserGet;
@@ -115,7 +114,7 @@ public class PreviewAsync extends AsyncTask<String, String, String> {
             }
 
 
-            String url = reqest.update(((UserTokenDTO) user.loadFavorites(MainActivity.MainActivityINS).get(0)).getUser().getId(), "finish");
+            String url = reqest.update(user.loadFavorites(MainActivity.MainActivityINS).get(0).getUser().getId(), "finish");
 
             ret = jParser2.getJSONFromUrl(url, json, token);
 
@@ -128,11 +127,11 @@ public class PreviewAsync extends AsyncTask<String, String, String> {
             }
 
 
-            String url = reqest.update(((UserTokenDTO) user.loadFavorites(MainActivity.MainActivityINS).get(0)).getUser().getId(), "updateAll");
+            String url = reqest.update(user.loadFavorites(MainActivity.MainActivityINS).get(0).getUser().getId(), "updateAll");
 
             ret = jParser2.getJSONFromUrl(url, json, token);
         } else {
-            String url = reqest.preview(((UserTokenDTO) user.loadFavorites(MainActivity.MainActivityINS).get(0)).getUser().getId(), strings[0]);
+            String url = reqest.preview(user.loadFavorites(MainActivity.MainActivityINS).get(0).getUser().getId(), strings[0]);
 
             ret = jParser.getJSONFromUrl(url, "GET", token);
         }

@@ -12,7 +12,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.ObjectWriter;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.MainActivity;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.dto.OverWeightCustomers;
-import com.galrifen.actuel.amax.amaxtrgovackiputnik.dto.auth.UserTokenDTO;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.items.SettingItems;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.json.JsonParser2;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.json.JsonParserGet;
@@ -103,7 +102,7 @@ public class PreviewWAsync extends AsyncTask<String, String, String> {
         ObjectWriter ow;
         ow = mapper.writer().withDefaultPrettyPrinter();
 
-        String url = reqest.previewW(((UserTokenDTO) user.loadFavorites(MainActivity.MainActivityINS).get(0)).getUser().getId(), "getWeightoverload");
+        String url = reqest.previewW(user.loadFavorites(MainActivity.MainActivityINS).get(0).getUser().getId(), "getWeightoverload");
         ret = jParser.getJSONFromUrl(url, "GET", token);
 
 

@@ -83,7 +83,7 @@ public class WeightAsync extends AsyncTask<String, String, String> {
                 linije = new ArrayList<>();
                 ObjectMapper mapper2 = new ObjectMapper();
                 mapper2.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-                linije = (List) (linijesve = Arrays.asList((Lines[]) mapper2.readValue(json, Lines[].class)));
+                linije = linijesve = Arrays.asList(mapper2.readValue(json, Lines[].class));
             }
             return json != null ? STATE_OK : STATE_ERROR;
         } catch (Exception e) {

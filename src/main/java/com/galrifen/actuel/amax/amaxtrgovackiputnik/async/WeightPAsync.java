@@ -85,7 +85,7 @@ public class WeightPAsync extends AsyncTask<String, String, String> {
                 linije = new ArrayList<>();
                 ObjectMapper mapper2 = new ObjectMapper();
                 mapper2.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-                linije = (List) (linijesve = Arrays.asList((OverWeightCustomers[]) mapper2.readValue(json, OverWeightCustomers[].class)));
+                linije = linijesve = Arrays.asList(mapper2.readValue(json, OverWeightCustomers[].class));
             }
             return json != null ? STATE_OK : STATE_ERROR;
         } catch (Exception e) {

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.MainActivity;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.R;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.adapter.MyMenuAdapter;
-import com.galrifen.actuel.amax.amaxtrgovackiputnik.dto.auth.UserTokenDTO;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.interfaces.OnRecycleViewClickMM;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.items.MyMenuItems;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.sharedprefs.SharedPreferenceUser;
@@ -147,7 +146,7 @@ public class MyMenuDialog implements OnRecycleViewClickMM {
             // Needs at least one stored UserTokenDTO, since get(0) throws on an empty list. The id
             // 5 goes in as userID, and the stored user's id goes in as the third argument.
             SharedPreferenceUser sharedPreferenceUser = new SharedPreferenceUser();
-            WeightsDialog weightsDialog = new WeightsDialog(activity,items.getId(),((UserTokenDTO)sharedPreferenceUser.loadFavorites(MainActivity.MainActivityINS).get(0)).getUser().getId());
+            WeightsDialog weightsDialog = new WeightsDialog(activity,items.getId(),sharedPreferenceUser.loadFavorites(MainActivity.MainActivityINS).get(0).getUser().getId());
 
         }
         else

@@ -22,7 +22,6 @@ import com.galrifen.actuel.amax.amaxtrgovackiputnik.R;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.adapter.WeightAdapter;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.async.WeightAsync;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.dto.Lines;
-import com.galrifen.actuel.amax.amaxtrgovackiputnik.dto.auth.UserTokenDTO;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.interfaces.OnTapListener2;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.sharedprefs.SharedPreferenceUser;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.tasks.AsyncTaskCompleteL;
@@ -168,7 +167,7 @@ public class WeightsDialog implements AsyncTaskCompleteL
 
                 // 1 goes into the unused userID slot. The stored user's id becomes the user, and
                 // the tapped line's id becomes pravac. get(0) throws if no UserTokenDTO is stored.
-                WeightPreinvoice pv = new WeightPreinvoice(activity,1,((UserTokenDTO)sharedPreferenceUser.loadFavorites(MainActivity.MainActivityINS).get(0)).getUser().getId(),linije.get(position).getId());
+                WeightPreinvoice pv = new WeightPreinvoice(activity,1,sharedPreferenceUser.loadFavorites(MainActivity.MainActivityINS).get(0).getUser().getId(),linije.get(position).getId());
                 // WeightPreinvoice does not show its own dialog, so the dismiss listener is
                 // attached first and show() follows.
                 pv.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {

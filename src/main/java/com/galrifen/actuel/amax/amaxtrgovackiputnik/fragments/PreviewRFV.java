@@ -89,7 +89,7 @@ public class PreviewRFV extends Fragment implements AsyncTaskCompleteL, OnRecycl
             public void onClick(View v) {
                 // Sends the list stored by the last successful parse. Before any result arrives,
                 // that is the empty list from the field initializer.
-                new PreviewAsync(getActivity(), notVerifiedCustomers, previewAdapter).execute(new String[]{"Update finished all.\n"});
+                new PreviewAsync(getActivity(), notVerifiedCustomers, previewAdapter).execute(PreviewRAdapter.FINISH_ALL);
             }
         });
 
@@ -110,7 +110,7 @@ public class PreviewRFV extends Fragment implements AsyncTaskCompleteL, OnRecycl
         super.onViewCreated(view, savedInstanceState);
         // Loading starts here, not in onCreate, so the adapter built in onCreateView exists when
         // onTaskComplete updates it.
-        new PreviewAsync(getActivity(), workerId, this).execute(new String[]{param});
+        new PreviewAsync(getActivity(), workerId, this).execute(param);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class PreviewRFV extends Fragment implements AsyncTaskCompleteL, OnRecycl
         // the error, and mes must not be null. In both cases the list is cleared and loaded again.
         if(mes.equals("OK\n")) {
             previewAdapter.updateList(new ArrayList<>());
-            new PreviewAsync(getActivity(), workerId, this).execute(new String[]{param});
+            new PreviewAsync(getActivity(), workerId, this).execute(param);
         } else {
             new AlertDialog.Builder(getActivity())
                     .setCancelable(false)
@@ -166,7 +166,7 @@ public class PreviewRFV extends Fragment implements AsyncTaskCompleteL, OnRecycl
                                     // Clearing first keeps stale rows off the screen while the
                                     // reload runs.
                                     previewAdapter.updateList(new ArrayList<>());
-                                    new PreviewAsync(getActivity(), workerId, PreviewRFV.this).execute(new String[]{param});
+                                    new PreviewAsync(getActivity(), workerId, PreviewRFV.this).execute(param);
 
                                 }
                             })

@@ -99,7 +99,7 @@ public class PreviewWFV extends Fragment implements AsyncTaskCompleteL, OnRecycl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Loading starts here, after onCreateView has built the adapter that onTaskComplete fills.
-        new PreviewWAsync(getActivity(), workerId, this).execute(new String[]{param});
+        new PreviewWAsync(getActivity(), workerId, this).execute(param);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class PreviewWFV extends Fragment implements AsyncTaskCompleteL, OnRecycl
         // the error, and mes must not be null. In both cases the rows are cleared and reloaded.
         if(mes.equals("OK\n")) {
             previewAdapter.updateList(new ArrayList<>());
-            new PreviewWAsync(getActivity(), workerId, this).execute(new String[]{param});
+            new PreviewWAsync(getActivity(), workerId, this).execute(param);
         } else {
             new AlertDialog.Builder(getActivity())
                     .setCancelable(false)
@@ -155,7 +155,7 @@ public class PreviewWFV extends Fragment implements AsyncTaskCompleteL, OnRecycl
                                     // Clearing first keeps stale rows off the screen while the
                                     // reload runs.
                                     previewAdapter.updateList(new ArrayList<>());
-                                    new PreviewWAsync(getActivity(), workerId, PreviewWFV.this).execute(new String[]{param});
+                                    new PreviewWAsync(getActivity(), workerId, PreviewWFV.this).execute(param);
 
                                 }
                             })
