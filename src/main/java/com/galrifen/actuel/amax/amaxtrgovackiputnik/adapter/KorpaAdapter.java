@@ -68,8 +68,6 @@ public class KorpaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.genericHead = genericHead;
         this.articaltype = artikaltype;
         this.sharedPreferenceCustomer = new SharedPreferenceCustomer();
-        this.linija = linija;
-        this.tezina = tezina;
 
     }
 
@@ -281,8 +279,7 @@ public class KorpaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ProductDTO item = getItem(position - 1);
             GenericViewHolder viewHolder = (GenericViewHolder) holder;
 
-            String naziv = "";
-            naziv = item.getName();
+            String naziv = item.getName();
 
             // Names longer than 25 characters show only their first 23. Names of 24 or 25
             // characters show whole.

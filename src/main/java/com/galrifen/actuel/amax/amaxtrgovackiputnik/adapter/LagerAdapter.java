@@ -67,8 +67,7 @@ public class LagerAdapter extends RecyclerView.Adapter<LagerAdapter.ViewHolder> 
 
         final ProductDTO proizvod = alLager.get(position);
 
-        String naziv = "";
-        naziv = proizvod.getName();
+        String naziv = proizvod.getName();
 
         if(naziv.length()>81) {
             viewHolder.name.setText(naziv.substring(0, 81));

@@ -8,8 +8,6 @@ import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.ObjectWriter;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.MainActivity;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.dto.CustomerLinesDTO;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.dto.PreInvoiceDTO;
@@ -65,8 +63,6 @@ public class ChangeDateAsync extends AsyncTask<String, String, String> {
                 e.printStackTrace();
             }
 			
-			ObjectMapper mapper = new ObjectMapper();
-			ObjectWriter ow = mapper.writer().withDefaultPrettyPrinter();
 
             Reqest r = new Reqest(MainActivity.host_r, String.valueOf(MainActivity.port));
 			JsonParser2 jParser = new JsonParser2();

@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.ObjectWriter;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.MainActivity;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.dto.CustomerLinesDTO;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.items.SettingItems;
@@ -70,7 +69,6 @@ public class CustomerLinesAsync extends AsyncTask<String, String, String> {
             }
 
 			ObjectMapper mapper = new ObjectMapper();
-			ObjectWriter ow = mapper.writer().withDefaultPrettyPrinter();
 			JsonParserGet jParser = new JsonParserGet();
 			String json = jParser.getJSONFromUrl("http://" + MainActivity.host_r + ":" + MainActivity.port + "/customer/line/" + params[1], "", token);
 

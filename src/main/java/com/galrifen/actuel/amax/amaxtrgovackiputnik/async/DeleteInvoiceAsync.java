@@ -8,7 +8,6 @@ import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.MainActivity;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.dto.CustomerLinesDTO;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.dto.PreInvoiceDTO;
@@ -60,7 +59,6 @@ public class DeleteInvoiceAsync extends AsyncTask<String, String, String>{
             } catch (Exception e) {e.printStackTrace();}
 
 	
-			new ObjectMapper().writer().withDefaultPrettyPrinter();
 			
 			Reqest rq=new Reqest(MainActivity.host_r, String.valueOf(MainActivity.port));
 			JsonParser2 jParser = new JsonParser2();

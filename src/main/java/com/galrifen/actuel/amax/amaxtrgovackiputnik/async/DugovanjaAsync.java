@@ -65,7 +65,6 @@ public class DugovanjaAsync extends AsyncTask<String, String, String>{
             } catch (Exception e) {e.printStackTrace();}
 
 	
-			new ObjectMapper().writer().withDefaultPrettyPrinter();
 	
 			i=2;
 			String url="http://"+MainActivity.host_r+":"+MainActivity.port+"/customer/debt/"+params[0];

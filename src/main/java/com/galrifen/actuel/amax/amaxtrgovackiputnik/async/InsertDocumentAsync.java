@@ -101,7 +101,6 @@ public class InsertDocumentAsync extends AsyncTask<String, String, String>{
 					mapper2.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 					
 					PreInvoiceItemDTO [] pre = mapper2.readValue(json2, PreInvoiceItemDTO[].class);
-					long isertto =pre.length;
 					i=1;
 				} else {
 					i=0;

@@ -60,7 +60,6 @@ public class InvoiceAsync extends AsyncTask<String, String, String>{
                 _token =sharedPrefs.getString(SettingItems.user_token_key, "");
             } catch (Exception e) {e.printStackTrace();}
 	
-			new ObjectMapper().writer().withDefaultPrettyPrinter();
 	
 			i=2;
 			String url="http://"+MainActivity.host_r+":"+MainActivity.port+"/pre-invoice/"+params[0];

@@ -8,7 +8,6 @@ import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.MainActivity;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.dto.CustomerLinesDTO;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.items.SettingItems;
@@ -61,8 +60,6 @@ public class LineWeightAsync extends AsyncTask<String, String, String> {
                 e.printStackTrace();
 
             }
-            ObjectMapper objectMapper = new ObjectMapper();
-            objectMapper.writer().withDefaultPrettyPrinter();
             JsonParserGet jParser = new JsonParserGet();
 
             String jsonInString = jParser.getJSONFromUrl("http://" + MainActivity.host_r + ":" + MainActivity.port + "/pre-invoice/suma/" + param[0] + "/linija/" + param[1],

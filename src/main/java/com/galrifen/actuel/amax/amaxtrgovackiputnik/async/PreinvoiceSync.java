@@ -61,8 +61,6 @@ public class PreinvoiceSync extends AsyncTask<String, String, String> {
                 e.printStackTrace();
 
             }
-            ObjectMapper objectMapper = new ObjectMapper();
-            objectMapper.writer().withDefaultPrettyPrinter();
             JsonParserGet jParser = new JsonParserGet();
 
             String jsonInString = jParser.getJSONFromUrl("http://" + MainActivity.host_r + ":" + MainActivity.port + "/pre-invoice/"+param[0],

@@ -8,12 +8,9 @@ import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.ObjectWriter;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.MainActivity;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.dto.OverWeightCustomers;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.items.SettingItems;
-import com.galrifen.actuel.amax.amaxtrgovackiputnik.json.JsonParser2;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.json.JsonParserGet;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.requests.Reqest;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.sharedprefs.SharedPreferenceUser;
@@ -97,10 +94,6 @@ public class PreviewWAsync extends AsyncTask<String, String, String> {
 
 
         JsonParserGet jParser = new JsonParserGet();
-        JsonParser2 jParser2 = new JsonParser2();
-        ObjectMapper mapper = new ObjectMapper();
-        ObjectWriter ow;
-        ow = mapper.writer().withDefaultPrettyPrinter();
 
         String url = reqest.previewW(user.loadFavorites(MainActivity.MainActivityINS).get(0).getUser().getId(), "getWeightoverload");
         ret = jParser.getJSONFromUrl(url, "GET", token);

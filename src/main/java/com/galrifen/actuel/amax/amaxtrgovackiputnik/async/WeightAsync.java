@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.ObjectWriter;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.MainActivity;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.dto.CustomerLinesDTO;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.dto.Lines;
@@ -72,9 +71,6 @@ public class WeightAsync extends AsyncTask<String, String, String> {
                 e.printStackTrace();
 
             }
-            ObjectMapper mapper = new ObjectMapper();
-            ObjectWriter ow;
-            ow = mapper.writer().withDefaultPrettyPrinter();
             JsonParserGet jParser = new JsonParserGet();
 
             String json = jParser.getJSONFromUrl("http://" + MainActivity.host_r + ":" + MainActivity.port + "/pre-invoice/sumak/" + strings[0]+"/komec/"+ strings[1], "GET",token);

@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.ObjectWriter;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.MainActivity;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.dto.CustomerLinesDTO;
 import com.galrifen.actuel.amax.amaxtrgovackiputnik.dto.OverWeightCustomers;
@@ -72,9 +71,6 @@ public class WeightPAsync extends AsyncTask<String, String, String> {
                 e.printStackTrace();
 
             }
-            ObjectMapper mapper = new ObjectMapper();
-            ObjectWriter ow;
-            ow = mapper.writer().withDefaultPrettyPrinter();
             JsonParserGet jParser = new JsonParserGet();
 
 
