@@ -256,15 +256,15 @@ public class InvoiceItemsAdapter extends RecyclerView.Adapter<InvoiceItemsAdapte
         // Products are picked from the full list by category id.
         List<PreInvoiceItemDTO> filterList = new ArrayList<>();
 
-        for (int i = 0; i < InvoiceItemsAdapter.this.filterList.size(); i++) {
-            if (InvoiceItemsAdapter.this.filterList.get(i).getProduct().getCategory().getId() == id) {
-                filterList.add(InvoiceItemsAdapter.this.filterList.get(i));
+        for (int i = 0; i < this.filterList.size(); i++) {
+            if (this.filterList.get(i).getProduct().getCategory().getId() == id) {
+                filterList.add(this.filterList.get(i));
             }
         }
         // When no product matches, the displayed list is kept as it is instead of being emptied.
         if (filterList.size() > 0)
-            InvoiceItemsAdapter.this.alLager = filterList;
-        InvoiceItemsAdapter.this.notifyDataSetChanged();
+            alLager = filterList;
+        notifyDataSetChanged();
 
     }
 
@@ -274,8 +274,8 @@ public class InvoiceItemsAdapter extends RecyclerView.Adapter<InvoiceItemsAdapte
      */
     public void getAll() {
         // This drops any search or category filter by showing the full list again.
-        InvoiceItemsAdapter.this.alLager = InvoiceItemsAdapter.this.filterList;
-        InvoiceItemsAdapter.this.notifyDataSetChanged();
+        alLager = filterList;
+        notifyDataSetChanged();
     }
 
 

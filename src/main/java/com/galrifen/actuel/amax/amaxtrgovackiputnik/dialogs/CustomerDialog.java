@@ -252,7 +252,7 @@ public class CustomerDialog implements AsyncTaskCompleteL {
     private void showDialog(final Context context,final CharSequence[] documentsNames, final List<DokumentiItems> alDokumetn, final Dialog thisdialog, final int sifra_komitenta) {
         new AlertDialog.Builder(context).
                 setCancelable(false).
-                setTitle(active_customer + " ( na\u010din pla\u0107anja ).").
+                setTitle(active_customer + " ( način plaćanja ).").
                 setItems(documentsNames, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 

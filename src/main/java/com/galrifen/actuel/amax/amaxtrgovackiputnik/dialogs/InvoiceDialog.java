@@ -140,7 +140,7 @@ public class InvoiceDialog  implements AsyncTaskCompleteL{
                        // as a string and closes only the confirmation. The invoice dialog stays
                        // open whatever the result.
                        AlertDialog alertDialog = new AlertDialog.Builder(context).setCancelable(false)
-                               .setTitle("Sigurno \u017eeli\u0161 da obrises fakturu ?")
+                               .setTitle("Sigurno želiš da obrises fakturu ?")
                                .setPositiveButton("   DA   ",
                                        new DialogInterface.OnClickListener() {
 
