@@ -35,9 +35,9 @@ public class DeleteInvoiceAsync extends AsyncTask<String, String, String>{
 	CustomerLinesDTO obj;
 	public Socket socket;
 	
-	public DeleteInvoiceAsync(Activity activity,AsyncTaskCompleteL välid ) {
+	public DeleteInvoiceAsync(Activity activity,AsyncTaskCompleteL callback) {
 		this.activity=activity;
-		callback=välid;
+		this.callback=callback;
 	}
 	@Override
 	protected void onPreExecute() {

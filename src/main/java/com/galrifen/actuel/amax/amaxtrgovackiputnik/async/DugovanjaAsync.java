@@ -40,9 +40,9 @@ public class DugovanjaAsync extends AsyncTask<String, String, String>{
 	CustomerLinesDTO obj;
 	public Socket socket;
 	
-	public DugovanjaAsync(Activity activity,AsyncTaskCompleteListener välid ) {
+	public DugovanjaAsync(Activity activity,AsyncTaskCompleteListener callback) {
 		this.activity=activity;
-		callback=välid;
+		this.callback=callback;
 	}
 	@Override
 	protected void onPreExecute() {

@@ -36,9 +36,9 @@ public class InvoiceAsync extends AsyncTask<String, String, String>{
 	CustomerLinesDTO obj;
 	public Socket socket;
 	
-	public InvoiceAsync(Activity activity,AsyncTaskCompleteListener välid ) {
+	public InvoiceAsync(Activity activity,AsyncTaskCompleteListener callback) {
 		this.activity=activity;
-		callback=välid;
+		this.callback=callback;
 	}
 	@Override
 	protected void onPreExecute() {

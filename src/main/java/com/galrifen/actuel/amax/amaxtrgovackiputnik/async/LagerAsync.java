@@ -100,13 +100,13 @@ public class LagerAsync extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String unused) {
+    protected void onPostExecute(String result) {
         dialog_login.dismiss();
-        super.onPostExecute(unused);
-        if (unused.compareTo("1") == 0) { //uspesno povlacenje lagera
+        super.onPostExecute(result);
+        if (result.compareTo("1") == 0) { //uspesno povlacenje lagera
 
             callback.onTaskComplete(alLager);
-        } else if ("2".equals(unused)) { // nema komnikacije sa serverom
+        } else if ("2".equals(result)) { // nema komnikacije sa serverom
             Toast toast = Toast.makeText(activity, "Server trenutno nije dostupan", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();

@@ -82,13 +82,13 @@ public class LineWeightAsync extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String unused) {
+    protected void onPostExecute(String result) {
         dialog_login.dismiss();
-        super.onPostExecute(unused);
-        if (unused.compareTo("1") == 0) { //uspesno sve postavljeno
+        super.onPostExecute(result);
+        if (result.compareTo("1") == 0) { //uspesno sve postavljeno
 
             callback.onTaskComplete(lines, Float.parseFloat(tezina));
-        } else if ("2".equals(unused)) { // nema komnikacije sa serverom
+        } else if ("2".equals(result)) { // nema komnikacije sa serverom
             Toast toast = Toast.makeText(activity, "Server trenutno nije dostupan", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();

@@ -179,10 +179,10 @@ public class LoginAsync extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String unused) {
+    protected void onPostExecute(String result) {
         dialog_login.dismiss();
-        super.onPostExecute(unused);
-        if (unused.compareTo("1") == 0) { //uspesno sve postavljeno
+        super.onPostExecute(result);
+        if (result.compareTo("1") == 0) { //uspesno sve postavljeno
             if (pwd != null) pw = pwd.getText().toString();
 
             editor = sharedPreferences.edit();
@@ -200,11 +200,11 @@ public class LoginAsync extends AsyncTask<String, String, String> {
             }
             new MyMenuDialog(activity, sharedPreferences);
 
-        } else if ("2".equals(unused) || "0".equals(unused)) { // nema komnikacije sa serverom
+        } else if ("2".equals(result) || "0".equals(result)) { // nema komnikacije sa serverom
             Toast toast = Toast.makeText(activity, "Server trenutno nije dostupan", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
-        } else if ("3".equals(unused)) { //pogresan username ili password
+        } else if ("3".equals(result)) { //pogresan username ili password
             if (usr != null && pwd != null) {
                 usr.setText("");
                 pwd.setText("");

@@ -55,8 +55,8 @@ public class DugovanjeDialog implements AsyncTaskCompleteL {
     int globalPosition;
 
 
-    public void setAlCustomer(List<TDugKomitenata> alarrrr) {
-        this.alDugovanja = alarrrr;
+    public void setAlCustomer(List<TDugKomitenata> alDugovanja) {
+        this.alDugovanja = alDugovanja;
     }
 
     /**

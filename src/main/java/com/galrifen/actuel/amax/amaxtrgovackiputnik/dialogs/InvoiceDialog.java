@@ -78,8 +78,8 @@ public class InvoiceDialog  implements AsyncTaskCompleteL{
         InitializationDialog();
     }
 
-    public void setAlCustomer(PreInvoiceDTO arrrr) {
-        this.linije = arrrr;
+    public void setAlCustomer(PreInvoiceDTO linije) {
+        this.linije = linije;
     }
 
     private void InitializationDialog(){

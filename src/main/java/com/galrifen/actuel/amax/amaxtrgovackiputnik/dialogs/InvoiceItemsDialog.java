@@ -188,7 +188,7 @@ public class InvoiceItemsDialog implements AsyncTaskCompleteL
      * listener passed to InvoiceAsync.
      */
     @Override
-    public void onTaskComplete(Float aFloat, Float aFloat2, String aFloat3) {
+    public void onTaskComplete(Float aFloat, Float aFloat2, String msg) {
 
     }
 
@@ -198,7 +198,7 @@ public class InvoiceItemsDialog implements AsyncTaskCompleteL
     }
 
     @Override
-    public void onTaskComplete(BigDecimal bigDecimal, BigDecimal bigDecimal2, String datum) {
+    public void onTaskComplete(BigDecimal bigDecimal, BigDecimal bigDecimal2, String msg) {
 
     }
 }

@@ -69,16 +69,16 @@ public class WeightPreinvoice implements AsyncTaskCompleteL
     }
 
     /**
-     * userID is not stored. Ulica becomes the user sent with the request. The dialog is built but
+     * userID is not stored. user is sent with the request. The dialog is built but
      * not shown here: the caller calls getDialog().show() after attaching any dismiss listener.
      */
-    public WeightPreinvoice(Context context, int userID, int Ulica, int PRAVAC)
+    public WeightPreinvoice(Context context, int userID, int user, int pravac)
     {
         this.context = context;
         activity = (Activity)context;
         this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        this.user = Ulica;
-        this.pravac = PRAVAC;
+        this.user = user;
+        this.pravac = pravac;
 
 
         InitializationDialog();
@@ -203,7 +203,7 @@ public class WeightPreinvoice implements AsyncTaskCompleteL
     }
 
     @Override
-    public void onTaskComplete(Float aFloat, Float aFloat2, String aFloat3) {
+    public void onTaskComplete(Float aFloat, Float aFloat2, String msg) {
 
     }
 
@@ -213,7 +213,7 @@ public class WeightPreinvoice implements AsyncTaskCompleteL
     }
 
     @Override
-    public void onTaskComplete(BigDecimal bigDecimal, BigDecimal bigDecimal2, String datum) {
+    public void onTaskComplete(BigDecimal bigDecimal, BigDecimal bigDecimal2, String msg) {
 
     }
 }

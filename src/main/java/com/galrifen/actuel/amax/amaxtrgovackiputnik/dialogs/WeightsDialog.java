@@ -64,15 +64,15 @@ public class WeightsDialog implements AsyncTaskCompleteL
     }
 
     /**
-     * userID is not stored. Ulica becomes the user sent with the request; MyMenuDialog passes the
-     * stored user's id in that slot. Built and shown from the constructor.
+     * userID is not stored. user is sent with the request; MyMenuDialog passes the stored user's id
+     * there. Built and shown from the constructor.
      */
-    public WeightsDialog(Context context, int userID, int Ulica)
+    public WeightsDialog(Context context, int userID, int user)
     {
         this.context = context;
         activity = (Activity)context;
         this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        this.user = Ulica;
+        this.user = user;
 
 
         InitializationDialog();
@@ -227,7 +227,7 @@ public class WeightsDialog implements AsyncTaskCompleteL
     }
 
     @Override
-    public void onTaskComplete(Float aFloat, Float aFloat2, String aFloat3) {
+    public void onTaskComplete(Float aFloat, Float aFloat2, String msg) {
 
     }
 
@@ -237,7 +237,7 @@ public class WeightsDialog implements AsyncTaskCompleteL
     }
 
     @Override
-    public void onTaskComplete(BigDecimal bigDecimal, BigDecimal bigDecimal2, String datum) {
+    public void onTaskComplete(BigDecimal bigDecimal, BigDecimal bigDecimal2, String msg) {
 
     }
 }

@@ -789,7 +789,7 @@ public class LagerFV extends Fragment implements AsyncTaskCompleteL {
     }
 
     @Override
-    public void onTaskComplete(Float bigDecimal, Float bigDecimal2, String string) {
+    public void onTaskComplete(Float value1, Float value2, String msg) {
 
     }
 

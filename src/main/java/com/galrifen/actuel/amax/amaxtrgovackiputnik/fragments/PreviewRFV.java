@@ -142,7 +142,7 @@ public class PreviewRFV extends Fragment implements AsyncTaskCompleteL, OnRecycl
     }
 
     @Override
-    public void onTaskComplete(Float actquantity, Float gmi, String fgmi) {
+    public void onTaskComplete(Float value1, Float value2, String msg) {
 
     }
 

@@ -131,7 +131,7 @@ public class PreviewWFV extends Fragment implements AsyncTaskCompleteL, OnRecycl
     }
 
     @Override
-    public void onTaskComplete(Float actquantity, Float gmi, String fgmi) {
+    public void onTaskComplete(Float value1, Float value2, String msg) {
 
     }
 
